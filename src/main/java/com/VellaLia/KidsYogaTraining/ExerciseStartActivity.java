@@ -432,7 +432,7 @@ private boolean activityState = false;
           }
           if (restTime == 0){
         	  startTime = (0);
-        	  countDownTimer.cancel();
+        	  if(countDownTimer != null) countDownTimer.cancel();
         	  Exercise2WT();
           }
           
@@ -645,7 +645,7 @@ private boolean activityState = false;
           }
           if (restTime == 0){
         	  startTime = (0);
-        	  countDownTimer.cancel();
+        	  if(countDownTimer != null) countDownTimer.cancel();
         	  Exercise2();
           }
           
