@@ -398,11 +398,11 @@ private boolean activityState = false;
       }
       
       /**
-       * Fixed 6000 ms pause with no per-tick work. It is not stored in countDownTimer, so cancel
-       * calls made through that field do not reach it.
+       * Fixed 6000 ms pause with no per-tick work. It is stored in countDownTimer like every other
+       * phase, so leaving the screen during the pause stops it too.
        */
       private void delayme()  {
-    	    new CountDownTimer(6000, 1000) {
+    	    countDownTimer = new CountDownTimer(6000, 1000) {
 
     	        public void onTick(long millisUntilFinished) {
 

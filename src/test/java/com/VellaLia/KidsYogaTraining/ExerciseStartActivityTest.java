@@ -350,11 +350,14 @@ public class ExerciseStartActivityTest {
 		advance(READY);
 		assertEquals("Done", phase());
 
+		// Yes during the pause before the next exercise stops the workout too
+		advance(19980 + 9990 + 1000);
 		activity.onBackPressed();
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
-		advance(19980);
-		assertEquals("Done", phase());
+		advance(Duration.ofMinutes(10).toMillis());
+		assertEquals("Start", phase());
+		assertFalse(finishOpened());
 	}
 
 	@Test
