@@ -472,10 +472,11 @@ private boolean activityState = false;
 
       	}
       	
-      	// With a rest time of 0 and no custom exercise time, the exercise countdown is skipped and
-      	// rest begins directly.
+      	// With a rest time of 0 and no custom exercise time, the exercise countdown lasts 0 ms:
+      	// its onFinish runs at once, so progress and the end-of-list check still happen.
       	if (restTime == 0){
-      		displayRestTimeWT();
+      		startTime = (0);
+      		initTimer2();
       		
       	}
       	}
@@ -565,8 +566,7 @@ private boolean activityState = false;
        */
       private void CountExercise(){
       	
-      	// Same timing rules as CountExerciseWT, but a zero rest time leads to displayRestTime
-      	// instead.
+      	// Same timing rules as CountExerciseWT.
       	int restTime =  SavingData.getRestTime();
       	int costumExerciseTime =  SavingData.getCostumExerciseTime();
       	
@@ -593,7 +593,7 @@ private boolean activityState = false;
       	}
       	else if (restTime == 0){
       		startTime = (0);
-      		displayRestTime();
+      		initTimer2();
       	}
       	
    

@@ -300,15 +300,25 @@ public class ExerciseStartActivityTest {
 		lasts(7000);
 		lasts(3000);
 
-		// rest time 0 with no custom times skips the whole cycle, past the end of the list too
+		// rest time 0 with no custom times skips every countdown, and the workout still ends
+		// after the last exercise: manual after ten Starts, automatic nine 6 s pauses after one
 		SavingData.setRestTime(0);
 		SavingData.setExtboo(false);
 		SavingData.setboo(false);
 		open();
-		for (int i = 0; i < 11; i++) tap(R.id.btnDone);
+		for (int i = 0; i < 9; i++) tap(R.id.btnDone);
 		assertEquals("Start", phase());
-		advance(60000);
-		assertEquals("Start", phase());
+		assertEquals(90, progress());
+		tap(R.id.btnDone);
+		assertEquals(100, progress());
+		assertTrue(finishOpened());
+		SavingData.setST(0);
+		open();
+		tap(R.id.btnDone);
+		advance(9 * 6000 - 1);
+		assertFalse(finishOpened());
+		advance(1);
+		assertTrue(finishOpened());
 	}
 
 	@Test
