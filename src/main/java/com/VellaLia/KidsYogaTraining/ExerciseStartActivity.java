@@ -996,5 +996,14 @@ private boolean activityState = false;
 	    activityState = false;  
 	 
 	}
+
+	@Override
+    public void onDestroy() {
+	    super.onDestroy();
+	    // The sound pools hold native audio resources, so they go with the screen.
+	    sp.release();
+	    sp1.release();
+	    sp2.release();
+	}
       
     }
