@@ -60,7 +60,7 @@ public class ExerciseStartActivity extends Activity {
 	private FitnessExercise myExercises;
 	
 	/**
-	 * Timer length in milliseconds. Every Count* and startTimer* method sets it just before
+	 * Timer length in milliseconds. Every Count* and startReadyTimer* method sets it just before
 	 * creating a timer, so this starting value is never used for a countdown.
 	 */
 	private  long startTime = 30 * 1000;
@@ -72,7 +72,7 @@ private static final long interval = 500;
 private AnimationDrawable exerciseAnimation;
 
 /**
- * Holds whichever ready, exercise or rest timer was started last. Each initTimer* replaces it, so
+ * Holds whichever ready, exercise or rest timer was started last. Each init*Timer replaces it, so
  * cancel() here stops only the phase currently running. Being static, it is shared by every
  * instance of this activity.
  */
@@ -244,7 +244,7 @@ private boolean activityState = false;
 		txtExerciseName.setText(eName);
 		
 	
-     startTimer2();
+     startReadyTimer();
     	
     }
       
@@ -253,7 +253,7 @@ private boolean activityState = false;
        * Starts the timed exercise once the ready countdown ends. The button becomes a clickable
        * "Done" so the user can end the exercise early.
        */
-      private void Exercise2(){
+      private void startExercise(){
     	  
     		
     		
@@ -336,11 +336,11 @@ private boolean activityState = false;
   		txtExerciseName.setText(eName);
   		
   	
-       startTimer2WT();
+       startReadyTimerWT();
       	
       }
       
-      private void Exercise2WT(){
+      private void startExerciseWT(){
     	  
     		
     		
@@ -421,19 +421,19 @@ private boolean activityState = false;
     	    }.start();
     	}
       
-      private void startTimer2WT(){
+      private void startReadyTimerWT(){
       	
           // The ready countdown lasts restTime * 166 ms. For example, a rest time of 30 gives 4980
           // ms. A rest time of 0 skips it and starts the exercise at once.
           int restTime = SavingData.getRestTime();
           if (restTime != 0){
             startTime = (restTime * 166);
-            initTimer3();
+            initReadyTimer();
           }
           if (restTime == 0){
         	  startTime = (0);
         	  if(countDownTimer != null) countDownTimer.cancel();
-        	  Exercise2WT();
+        	  startExerciseWT();
           }
           
       }
@@ -451,23 +451,23 @@ private boolean activityState = false;
       	int costumExerciseTime =  SavingData.getCostumExerciseTime();
       	if(SavingData.getExtboo() == true){
       		startTime = (costumExerciseTime * 1000);
-      		initTimer2();
+      		initExerciseTimer();
       	}else{
       	
       	if (restTime != 0){
       		
       		if (SavingData.getDifficulty() == R.id.radio_easy){
       			startTime = (restTime * 666);
-      			initTimer2();
+      			initExerciseTimer();
       		}else if (SavingData.getDifficulty() == R.id.radio_medium){
       			startTime = (restTime * 1000);
-      			initTimer2();
+      			initExerciseTimer();
       		}else if (SavingData.getDifficulty() == R.id.radio_hard ){
       			startTime = (restTime * 1333);
-      			initTimer2();
+      			initExerciseTimer();
       		}else{
       			startTime = (restTime * 666);
-      			initTimer2();
+      			initExerciseTimer();
       		}
 
       	}
@@ -476,7 +476,7 @@ private boolean activityState = false;
       	// its onFinish runs at once, so progress and the end-of-list check still happen.
       	if (restTime == 0){
       		startTime = (0);
-      		initTimer2();
+      		initExerciseTimer();
       		
       	}
       	}
@@ -531,23 +531,23 @@ private boolean activityState = false;
 
       	if(SavingData.getboo() == true){
       		startTime = (costumRestTime * 1000);
-      		initTimer();
+      		initRestTimer();
       	}else{
       	
       	if (restTime != 0){
       		
       		if (SavingData.getDifficulty() == R.id.radio_easy){
       			startTime = (restTime * 333);
-      			initTimer();
+      			initRestTimer();
       		}else if (SavingData.getDifficulty() == R.id.radio_medium ){
       			startTime = (restTime * 500);
-      			initTimer();
+      			initRestTimer();
       		}else if (SavingData.getDifficulty() == R.id.radio_hard ){
       			startTime = (restTime * 666);
-      			initTimer();
+      			initRestTimer();
       		}else{
       			startTime = (restTime * 333);
-      			initTimer();
+      			initRestTimer();
       		}
 
       	}
@@ -572,28 +572,28 @@ private boolean activityState = false;
       	
       	if(SavingData.getExtboo() == true){
       		startTime = (costumExerciseTime * 1000);
-      		initTimer2();
+      		initExerciseTimer();
       	
       	}else if(restTime != 0){
       		
       		if (SavingData.getDifficulty() == R.id.radio_easy){
       			startTime = (restTime * 666);
-      			initTimer2();
+      			initExerciseTimer();
       		}else if (SavingData.getDifficulty() == R.id.radio_medium){
       			startTime = (restTime * 1000);
-      			initTimer2();
+      			initExerciseTimer();
       		}else if (SavingData.getDifficulty() == R.id.radio_hard ){
       			startTime = (restTime * 1333);
-      			initTimer2();
+      			initExerciseTimer();
       		}else{
       			startTime = (restTime * 666);
-      			initTimer2();
+      			initExerciseTimer();
       		}
 
       	}
       	else if (restTime == 0){
       		startTime = (0);
-      		initTimer2();
+      		initExerciseTimer();
       	}
       	
    
@@ -603,12 +603,12 @@ private boolean activityState = false;
        * A timer used to countdown
        *
        */
-      public class MyCountDownTimer extends CountDownTimer
+      public class RestCountDownTimer extends CountDownTimer
       {
       	/**
       	 * Rest countdown: when it ends, the finish cue plays and the next exercise is shown.
       	 */
-      	public MyCountDownTimer(long startTime, long interval) {
+      	public RestCountDownTimer(long startTime, long interval) {
               super(startTime, interval);
           }
 
@@ -635,39 +635,39 @@ private boolean activityState = false;
       }
       
       
-      private void startTimer2(){
+      private void startReadyTimer(){
       	
-          // Same as startTimer2WT, but leads into Exercise2 and the manual flow.
+          // Same as startReadyTimerWT, but leads into startExercise and the manual flow.
           int restTime = SavingData.getRestTime();
           if (restTime != 0){
             startTime = (restTime * 166);
-            initTimer3();
+            initReadyTimer();
           }
           if (restTime == 0){
         	  startTime = (0);
         	  if(countDownTimer != null) countDownTimer.cancel();
-        	  Exercise2();
+        	  startExercise();
           }
           
       }
-      private void initTimer()
+      private void initRestTimer()
       {
     	  // Ticks arrive every 500 ms, so the seconds text refreshes at least once a second. This
     	  // initial text truncates instead, so a 4980 ms countdown first shows 4 and then 5 on the
     	  // first tick.
-    	  countDownTimer = new MyCountDownTimer(startTime, interval);
+    	  countDownTimer = new RestCountDownTimer(startTime, interval);
           if(txtRestTime != null)
           txtRestTime.setText("" + startTime / 1000);
           countDownTimer.start();
           }
 
-      public class MyExercisesCountDownTimer extends CountDownTimer
+      public class ExerciseCountDownTimer extends CountDownTimer
       {
       	/**
       	 * Exercise countdown. Its onFinish repeats the progress and rest-or-finish logic of the
       	 * "Done" branch in done(), so a change to one must be made to both.
       	 */
-      	public MyExercisesCountDownTimer(long startTime, long interval) {
+      	public ExerciseCountDownTimer(long startTime, long interval) {
               super(startTime, interval);
               
           }
@@ -744,14 +744,14 @@ private boolean activityState = false;
       }
       
       
-      private void initTimer2()
+      private void initExerciseTimer()
       {
-    	  countDownTimer = new MyExercisesCountDownTimer(startTime, interval);
+    	  countDownTimer = new ExerciseCountDownTimer(startTime, interval);
           if(txtRestTime != null)
           txtRestTime.setText("" + startTime / 1000);
           countDownTimer.start();
       }
-      private void initTimer3()
+      private void initReadyTimer()
       {
      // Ready countdown. When it ends, the exercise phase starts for the matching mode.
      countDownTimer = new ReadyCountDownTimer(startTime, interval);
@@ -776,9 +776,9 @@ private boolean activityState = false;
       	
 	              if(txtRestTime != null){
             	  if (SavingData.getST() == R.id.radio_testST){
-            		  Exercise2();
+            		  startExercise();
 	          		}else{
-	          			Exercise2WT();
+	          			startExerciseWT();
 	          		}
 	              }
           	
