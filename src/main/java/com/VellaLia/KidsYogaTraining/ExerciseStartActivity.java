@@ -82,7 +82,7 @@ private TextView txtRestTime;
  * True between onPause and onResume. Timers keep running while paused, but every sound cue is
  * skipped while this is set.
  */
-private boolean activityState = false;
+private boolean paused = false;
 
 
     @Override
@@ -411,7 +411,7 @@ private boolean activityState = false;
     	        public void onFinish() {
     	        	// The ready cue plays at the end of the pause, because this path has no Start
     	        	// tap to trigger it.
-    	        	if ((readySound != 0) && !activityState) {
+    	        	if ((readySound != 0) && !paused) {
         		        // Full volume on both channels, priority 0, no looping, normal playback
         		        // rate.
         		        sp.play(readySound, 1, 1, 0, 0, 1);
@@ -616,7 +616,7 @@ private boolean activityState = false;
           public void onFinish() {
       	    
               if(txtRestTime != null){
-              	if ((finishSound != 0) && !activityState) {
+              	if ((finishSound != 0) && !paused) {
     		        sp.play(finishSound, 1, 1, 0, 0, 1);
     		    }
               	nextExercise();
@@ -677,7 +677,7 @@ private boolean activityState = false;
       	    
               if(exerciseTime != null){
               	
-              	 if ((restSound != 0) && !activityState) {
+              	 if ((restSound != 0) && !paused) {
       		        sp.play(restSound, 1, 1, 0, 0, 1);
       		    }
       		    
@@ -854,7 +854,7 @@ private boolean activityState = false;
       	
       	
       	if ("Start".equals(btnDone.getText().toString())){
-      		 if ((readySound != 0) && !activityState) {
+      		 if ((readySound != 0) && !paused) {
       		        sp.play(readySound, 1, 1, 0, 0, 1);
       		    }
       		    if (SavingData.getST() == R.id.radio_testST){
@@ -984,7 +984,7 @@ private boolean activityState = false;
       @Override
     public void onPause() {
   	    super.onPause(); 
-  	   activityState = true;
+  	   paused = true;
   	  
   
   	}
@@ -993,7 +993,7 @@ private boolean activityState = false;
 	@Override
     public void onResume() {
 	    super.onResume();
-	    activityState = false;  
+	    paused = false;  
 	 
 	}
 
