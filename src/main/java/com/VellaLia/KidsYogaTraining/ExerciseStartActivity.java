@@ -444,13 +444,13 @@ private boolean paused = false;
        */
       private void CountExerciseWT(){
       	
-      	// A custom exercise time (getExtboo) is in seconds and overrides the difficulty scaling.
+      	// A custom exercise time, when on, is in seconds and overrides the difficulty scaling.
       	// Otherwise the length is restTime times 666, 1000 or 1333 ms for easy, medium and hard,
       	// so 30 gives 19980, 30000 and 39990 ms. An unknown difficulty uses the easy factor.
       	int restTime =  SavingData.getRestTime();
-      	int costumExerciseTime =  SavingData.getCostumExerciseTime();
-      	if(SavingData.getExtboo() == true){
-      		startTime = (costumExerciseTime * 1000);
+      	int customExerciseTime =  SavingData.getCustomExerciseTime();
+      	if(SavingData.isCustomExerciseTimeOn()){
+      		startTime = (customExerciseTime * 1000);
       		initExerciseTimer();
       	}else{
       	
@@ -523,14 +523,14 @@ private boolean paused = false;
        */
       private void CountRest(){
       	
-      	// A custom rest time (getboo) is in seconds and takes priority. Otherwise rest is restTime
+      	// A custom rest time, when on, is in seconds and takes priority. Otherwise rest is restTime
       	// times 333, 500 or 666 ms, half the exercise factor, so 30 gives 9990, 15000 and 19980
       	// ms.
-      	int costumRestTime =  SavingData.getCostumRestTime();
+      	int customRestTime =  SavingData.getCustomRestTime();
       	int restTime =  SavingData.getRestTime();
 
-      	if(SavingData.getboo() == true){
-      		startTime = (costumRestTime * 1000);
+      	if(SavingData.isCustomRestTimeOn()){
+      		startTime = (customRestTime * 1000);
       		initRestTimer();
       	}else{
       	
@@ -568,10 +568,10 @@ private boolean paused = false;
       	
       	// Same timing rules as CountExerciseWT.
       	int restTime =  SavingData.getRestTime();
-      	int costumExerciseTime =  SavingData.getCostumExerciseTime();
+      	int customExerciseTime =  SavingData.getCustomExerciseTime();
       	
-      	if(SavingData.getExtboo() == true){
-      		startTime = (costumExerciseTime * 1000);
+      	if(SavingData.isCustomExerciseTimeOn()){
+      		startTime = (customExerciseTime * 1000);
       		initExerciseTimer();
       	
       	}else if(restTime != 0){

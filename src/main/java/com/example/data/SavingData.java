@@ -3,17 +3,18 @@ package com.example.data;
 /**
  * The workout's settings, written by the app's settings screen and read by the exercise screen.
  * Difficulty and ST hold the ids of the checked RadioButtons (0 when none: easy, automatic).
- * Times are in seconds; extboo and boo switch the custom exercise and rest times on.
+ * Times are in seconds; customExerciseTimeOn and customRestTimeOn switch the custom exercise and
+ * rest times on.
  */
 public class SavingData {
 
 	private static int st = 0;
 	private static int difficulty = 0;
 	private static int restTime = 30;
-	private static int costumExerciseTime = 0;
-	private static int costumRestTime = 0;
-	private static boolean extboo = false;
-	private static boolean boo = false;
+	private static int customExerciseTime = 0;
+	private static int customRestTime = 0;
+	private static boolean customExerciseTimeOn = false;
+	private static boolean customRestTimeOn = false;
 
 	public static int getST() {
 		return st;
@@ -39,35 +40,35 @@ public class SavingData {
 		SavingData.restTime = restTime;
 	}
 
-	public static int getCostumExerciseTime() {
-		return costumExerciseTime;
+	public static int getCustomExerciseTime() {
+		return customExerciseTime;
 	}
 
-	public static void setCostumExerciseTime(int costumExerciseTime) {
-		SavingData.costumExerciseTime = costumExerciseTime;
+	public static void setCustomExerciseTime(int customExerciseTime) {
+		SavingData.customExerciseTime = customExerciseTime;
 	}
 
-	public static int getCostumRestTime() {
-		return costumRestTime;
+	public static int getCustomRestTime() {
+		return customRestTime;
 	}
 
-	public static void setCostumRestTime(int costumRestTime) {
-		SavingData.costumRestTime = costumRestTime;
+	public static void setCustomRestTime(int customRestTime) {
+		SavingData.customRestTime = customRestTime;
 	}
 
-	public static boolean getExtboo() {
-		return extboo;
+	public static boolean isCustomExerciseTimeOn() {
+		return customExerciseTimeOn;
 	}
 
-	public static void setExtboo(boolean extboo) {
-		SavingData.extboo = extboo;
+	public static void setCustomExerciseTimeOn(boolean customExerciseTimeOn) {
+		SavingData.customExerciseTimeOn = customExerciseTimeOn;
 	}
 
-	public static boolean getboo() {
-		return boo;
+	public static boolean isCustomRestTimeOn() {
+		return customRestTimeOn;
 	}
 
-	public static void setboo(boolean boo) {
-		SavingData.boo = boo;
+	public static void setCustomRestTimeOn(boolean customRestTimeOn) {
+		SavingData.customRestTimeOn = customRestTimeOn;
 	}
 }

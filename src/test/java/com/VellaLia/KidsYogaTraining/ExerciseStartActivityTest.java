@@ -60,10 +60,10 @@ public class ExerciseStartActivityTest {
 		SavingData.setST(0);
 		SavingData.setDifficulty(0);
 		SavingData.setRestTime(30);
-		SavingData.setCostumExerciseTime(0);
-		SavingData.setCostumRestTime(0);
-		SavingData.setExtboo(false);
-		SavingData.setboo(false);
+		SavingData.setCustomExerciseTime(0);
+		SavingData.setCustomRestTime(0);
+		SavingData.setCustomExerciseTimeOn(false);
+		SavingData.setCustomRestTimeOn(false);
 		Field timer = ExerciseStartActivity.class.getDeclaredField("countDownTimer");
 		timer.setAccessible(true);
 		timer.set(null, null);
@@ -290,10 +290,10 @@ public class ExerciseStartActivityTest {
 			assertEquals("Start", phase());
 		}
 
-		SavingData.setExtboo(true);
-		SavingData.setCostumExerciseTime(7);
-		SavingData.setboo(true);
-		SavingData.setCostumRestTime(3);
+		SavingData.setCustomExerciseTimeOn(true);
+		SavingData.setCustomExerciseTime(7);
+		SavingData.setCustomRestTimeOn(true);
+		SavingData.setCustomRestTime(3);
 		open();
 		tap(R.id.btnDone);
 		lasts(READY);
@@ -303,8 +303,8 @@ public class ExerciseStartActivityTest {
 		// rest time 0 with no custom times skips every countdown, and the workout still ends
 		// after the last exercise: manual after ten Starts, automatic nine 6 s pauses after one
 		SavingData.setRestTime(0);
-		SavingData.setExtboo(false);
-		SavingData.setboo(false);
+		SavingData.setCustomExerciseTimeOn(false);
+		SavingData.setCustomRestTimeOn(false);
 		open();
 		for (int i = 0; i < 9; i++) tap(R.id.btnDone);
 		assertEquals("Start", phase());
@@ -327,8 +327,8 @@ public class ExerciseStartActivityTest {
 			freshStart();
 			SavingData.setST(mode);
 			SavingData.setRestTime(0);
-			SavingData.setExtboo(true);
-			SavingData.setCostumExerciseTime(5);
+			SavingData.setCustomExerciseTimeOn(true);
+			SavingData.setCustomExerciseTime(5);
 			open();
 			tap(R.id.btnDone);
 			assertEquals("Done", phase());
