@@ -91,23 +91,23 @@ private boolean paused = false;
         
         setContentView(R.layout.exercise_start);
         
-        imageview = (ImageView) findViewById(R.id.imageView);
-        txtRestTime = (TextView) findViewById(R.id.textViewCounter);
-        txtExerciseName = (TextView) findViewById(R.id.txtExerciseName);
-        txtExerciseDetails = (TextView) findViewById(R.id.txtExerciseDetails);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        btnSkip = (Button) findViewById(R.id.btnSkip);
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
-        mAdView = (AdView) findViewById(R.id.adViewad);
-		exerciseTime= (TextView) findViewById(R.id.exerciseTime);
+        imageview = findViewById(R.id.imageView);
+        txtRestTime = findViewById(R.id.textViewCounter);
+        txtExerciseName = findViewById(R.id.txtExerciseName);
+        txtExerciseDetails = findViewById(R.id.txtExerciseDetails);
+        btnDone = findViewById(R.id.btnDone);
+        btnSkip = findViewById(R.id.btnSkip);
+        mProgress = findViewById(R.id.progressBar);
+        mAdView = findViewById(R.id.adViewad);
+		exerciseTime= findViewById(R.id.exerciseTime);
 		
 		
 		mAdView.loadAd(new AdRequest.Builder().build());
 		
-		radioGroupDifficulty = (RadioGroup) findViewById(R.id.radioGroupDifficulty);
-		easy = (RadioButton) findViewById(R.id.radio_easy);
-		medium = (RadioButton) findViewById(R.id.radio_medium);
-		hard = (RadioButton) findViewById(R.id.radio_hard);
+		radioGroupDifficulty = findViewById(R.id.radioGroupDifficulty);
+		easy = findViewById(R.id.radio_easy);
+		medium = findViewById(R.id.radio_medium);
+		hard = findViewById(R.id.radio_hard);
 		
 		loadSounds();
 		
@@ -277,7 +277,7 @@ private boolean paused = false;
     								// The drawable named by the exercise's image path must be an
     								// animation-list, because getDrawable() is cast to
     								// AnimationDrawable without a check.
-    								int id=getResources().getIdentifier(""+eImgLPath, "drawable", getPackageName());
+    								int id=getResources().getIdentifier(eImgLPath, "drawable", getPackageName());
     								imageview.setImageResource(id);
     								exerciseAnimation =(AnimationDrawable) imageview.getDrawable();
     								exerciseAnimation.start();
@@ -306,7 +306,7 @@ private boolean paused = false;
     		btnSkip.setVisibility(View.INVISIBLE);
     		txtExerciseName.setText(eName);
     		txtExerciseDetails.setText(insTxt + eIns);
-    								int id=getResources().getIdentifier(""+eImgLPath, "drawable", getPackageName());
+    								int id=getResources().getIdentifier(eImgLPath, "drawable", getPackageName());
     								imageview.setImageResource(id);
     								exerciseAnimation =(AnimationDrawable) imageview.getDrawable();
     								exerciseAnimation.start();
@@ -363,7 +363,7 @@ private boolean paused = false;
     		btnSkip.setVisibility(View.INVISIBLE);
     		txtExerciseName.setText(eName);
     		txtExerciseDetails.setText(insTxt + eIns);
-    								int id=getResources().getIdentifier(""+eImgLPath, "drawable", getPackageName());
+    								int id=getResources().getIdentifier(eImgLPath, "drawable", getPackageName());
     								imageview.setImageResource(id);
     								exerciseAnimation =(AnimationDrawable) imageview.getDrawable();
     								exerciseAnimation.start();
@@ -832,7 +832,7 @@ private boolean paused = false;
     		btnSkip.setVisibility(View.INVISIBLE);
     		txtExerciseName.setText(eName);
     		txtExerciseDetails.setText(insTxt + eIns);
-    								int id=getResources().getIdentifier(""+eImgLPath, "drawable", getPackageName());
+    								int id=getResources().getIdentifier(eImgLPath, "drawable", getPackageName());
     								imageview.setImageResource(id);
     								exerciseAnimation =(AnimationDrawable) imageview.getDrawable();
     								exerciseAnimation.start();
